@@ -33,12 +33,12 @@ import com.gv.codboguns.SoundManager;
  * The View that lets users use their device 'shake' to simulate shooting...
  * 
  */
-@EActivity(R.layout.gun_view_layout)
+@EActivity(R.layout.gun_layout)
 public class GunViewActivity extends Activity implements View.OnTouchListener {
 
 	@Extra("type")
 	String key;
-	@ViewById(R.id.img)
+	@ViewById(R.id.gunImage)
 	ImageView gunImage;
 	@ViewById(R.id.reload)
 	TextView reload;

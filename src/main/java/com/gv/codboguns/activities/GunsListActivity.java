@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.googlecode.androidannotations.annotations.AfterInject;
+import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.Extra;
 import com.googlecode.androidannotations.annotations.SystemService;
@@ -35,7 +35,7 @@ import java.util.Random;
  * Lists all the guns under a given type
  * 
  */
-@EActivity
+@EActivity(R.layout.main_guns)
 public class GunsListActivity extends ListActivity {
 	private List<GunInfo> guns;
 	@Extra("type")
@@ -47,7 +47,7 @@ public class GunsListActivity extends ListActivity {
 	 * Setup the ad view and the list of guns for the category selected by the
 	 * user...
 	 */
-	@AfterInject
+	@AfterViews
 	void setupAndAttachAdapter() {
 		// Set up the ad view
 		LinearLayout ll = (LinearLayout) findViewById(R.id.adLayout);

@@ -12,10 +12,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.googlecode.androidannotations.annotations.AfterInject;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.OptionsItem;
+import com.googlecode.androidannotations.annotations.OptionsMenu;
 import com.googlecode.androidannotations.annotations.ViewById;
 import com.gv.codboguns.GunsApplication;
 import com.gv.codboguns.R;
@@ -25,7 +25,8 @@ import java.util.List;
 /**
  * The list of guns categories
  */
-@EActivity
+@EActivity(R.layout.main)
+@OptionsMenu(R.menu.menu)
 public class MainActivity extends ListActivity {
 	private List<String> categories;
 	@ViewById
@@ -42,7 +43,7 @@ public class MainActivity extends ListActivity {
 	/**
 	 * Setup and attach an {@link ArrayAdapter} to display all the categories.
 	 */
-	@AfterInject
+	@AfterViews
 	void setupAndAttachAdapter() {
 		// Each category string carries its display name after the first "@".
 		categories = GunsApplication.instance(MainActivity.this).getCategories();

@@ -10,14 +10,13 @@ import android.view.View;
 public class MobFoxView extends View {
 
 	private BannerListener listener;
-	private boolean internalBrowser;
 
 	public MobFoxView(Activity context, String publisherId, Mode mode, boolean includeLocation, boolean animation) {
 		super(context);
 	}
 
+	/** Nothing to open: the stand-in shows no ad that could be clicked. */
 	public void setInternalBrowser(boolean internalBrowser) {
-		this.internalBrowser = internalBrowser;
 	}
 
 	public void setBannerListener(BannerListener listener) {

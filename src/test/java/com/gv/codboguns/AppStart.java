@@ -34,10 +34,13 @@ final class AppStart {
 		}
 	}
 
+	static ListView list(Activity screen) {
+		return (ListView) screen.findViewById(android.R.id.list);
+	}
+
 	/** Picks a row of the screen's list and returns the intent that it started. */
 	static Intent pick(Activity screen, int position) {
-		ListView list = (ListView) screen.findViewById(android.R.id.list);
-		list.performItemClick(null, position, 0);
+		list(screen).performItemClick(null, position, 0);
 		return shadowOf(screen).getNextStartedActivity();
 	}
 

@@ -16,6 +16,8 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.gv.codboguns.activities.GunViewActivity;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -58,21 +60,14 @@ public class GunViewTest {
 	}
 
 	private boolean played(int rawId) throws ReflectiveOperationException {
-		Object sounds = field(gun, "mSoundManager");
-		return shadowOf((SoundPool) field(sounds, "mSoundPool")).wasResourcePlayed(rawId);
+		Object sounds = field(GunViewActivity.class, "mSoundManager", gun);
+		return shadowOf((SoundPool) field(SoundManager.class, "mSoundPool", sounds)).wasResourcePlayed(rawId);
 	}
 
-	private static Object field(Object owner, String name) throws ReflectiveOperationException {
-		Class<?> type = owner.getClass();
-		while (true) {
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(owner);
-			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-			}
-		}
+	private static Object field(Class<?> type, String name, Object owner) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	@Test

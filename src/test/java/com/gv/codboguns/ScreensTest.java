@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ScreensTest {
 
 	private static View row(Activity screen, int position) {
-		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		ListView list = AppStart.list(screen);
 		return list.getAdapter().getView(position, null, list);
 	}
 
@@ -54,7 +54,7 @@ public class ScreensTest {
 		assertNotEquals(Typeface.DEFAULT, title.getTypeface());
 
 		String[] categories = main.getResources().getStringArray(R.array.categories);
-		ListAdapter adapter = ((ListView) main.findViewById(android.R.id.list)).getAdapter();
+		ListAdapter adapter = AppStart.list(main).getAdapter();
 		assertEquals(categories.length, adapter.getCount());
 		System.out.println("Title: " + title.getText());
 		for (int i = 0; i < categories.length; i++) {
@@ -87,7 +87,7 @@ public class ScreensTest {
 
 		Activity guns = AppStart.start(intent).get();
 		assertTrue(guns instanceof GunsListActivity_);
-		assertEquals(9, ((ListView) guns.findViewById(android.R.id.list)).getAdapter().getCount());
+		assertEquals(9, AppStart.list(guns).getAdapter().getCount());
 		View row = row(guns, 8);
 		assertEquals("uzi", text(row, R.id.name));
 		ImageView image = (ImageView) row.findViewById(R.id.img);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -71,8 +72,9 @@ public class GunViewTest {
 	}
 
 	@Test
-	public void touchFiresAndKeepsFiringWhileHeld() throws Exception {
-		gun = AppStart.openGun(ASSAULT_RIFLES, 0); // ak47: every 100 ms, 30 rounds
+	public void touchFiresAndKeepsFiringWhileHeldUntilLiftedOrLeft() throws Exception {
+		ActivityController<? extends Activity> screen = AppStart.start(AppStart.pick(AppStart.openGunList(ASSAULT_RIFLES).get(), 0));
+		gun = screen.get(); // ak47: every 100 ms, 30 rounds
 		touch(MotionEvent.ACTION_DOWN);
 		assertTrue(played(R.raw.ak47));
 		assertEquals(50, shadowOf((Vibrator) gun.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
@@ -84,6 +86,11 @@ public class GunViewTest {
 		touch(MotionEvent.ACTION_UP);
 		wait(1000);
 		assertEquals("Bullets:27/30", bullets());
+
+		touch(MotionEvent.ACTION_DOWN);
+		screen.pause(); // left with the finger still down
+		wait(1000);
+		assertEquals("Bullets:26/30", bullets());
 	}
 
 	@Test

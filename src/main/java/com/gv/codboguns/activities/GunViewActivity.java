@@ -114,8 +114,8 @@ public class GunViewActivity extends Activity implements View.OnTouchListener {
 		// display.
 		mMaxBullets = mBullets;
 		bullets.setText("Bullets:" + String.valueOf(mBullets) + "/" + String.valueOf(mMaxBullets));
-		// A burst time of -1 means one trigger spends three rounds and does not auto-repeat. Any
-		// other value is the delay in ms between automatic shots.
+		// A burst time of -1 means one trigger spends three rounds (or those left) and does not
+		// auto-repeat. Any other value is the delay in ms between automatic shots.
 		mBurstTime = gunInfo.getBurstTime();
 	}
 
@@ -131,7 +131,9 @@ public class GunViewActivity extends Activity implements View.OnTouchListener {
 	public void onPause() {
 		super.onPause();
 		// The SoundManager is released here and rebuilt in onResume, so sound ids 1 to 3 are
-		// registered again on every resume.
+		// registered again on every resume. Automatic fire stops with it, as no finger-up may
+		// arrive once the screen is left.
+		mHandler.removeCallbacks(mShootTask);
 		mSoundManager.release();
 		mSensorManager.unregisterListener(mSensorListener);
 	}
@@ -186,7 +188,7 @@ public class GunViewActivity extends Activity implements View.OnTouchListener {
 					if (mBurstTime != -1) {
 						mBullets--;
 					} else {
-						mBullets = mBullets - 3;
+						mBullets = Math.max(mBullets - 3, 0);
 					}
 					bullets.setText("Bullets:" + String.valueOf(mBullets) + "/" + String.valueOf(mMaxBullets));
 				}
@@ -214,7 +216,7 @@ public class GunViewActivity extends Activity implements View.OnTouchListener {
 				if (mBurstTime != -1) {
 					mBullets--;
 				} else {
-					mBullets = mBullets - 3;
+					mBullets = Math.max(mBullets - 3, 0);
 				}
 				bullets.setText("Bullets:" + String.valueOf(mBullets) + "/" + String.valueOf(mMaxBullets));
 			}

@@ -38,7 +38,7 @@ public class AdBannerTest {
 
 	@Test
 	public void customEventPostsBannerAndOnlyALoadedOneRotates() throws Exception {
-		banner(AppStart.openGun(0, 0));
+		banner(AppStart.openGun(0, 0).get());
 
 		Activity guns = AppStart.openGunList(0).get();
 		View unfilled = banner(guns);

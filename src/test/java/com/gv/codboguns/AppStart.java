@@ -48,7 +48,7 @@ final class AppStart {
 		return start(pick(launch(), category));
 	}
 
-	static Activity openGun(int category, int gun) {
-		return start(pick(openGunList(category).get(), gun)).get();
+	static ActivityController<? extends Activity> openGun(int category, int gun) {
+		return start(pick(openGunList(category).get(), gun));
 	}
 }

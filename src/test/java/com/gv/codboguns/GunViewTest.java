@@ -73,7 +73,7 @@ public class GunViewTest {
 
 	@Test
 	public void touchFiresAndKeepsFiringWhileHeldUntilLiftedOrLeft() throws Exception {
-		ActivityController<? extends Activity> screen = AppStart.start(AppStart.pick(AppStart.openGunList(ASSAULT_RIFLES).get(), 0));
+		ActivityController<? extends Activity> screen = AppStart.openGun(ASSAULT_RIFLES, 0);
 		gun = screen.get(); // ak47: every 100 ms, 30 rounds
 		touch(MotionEvent.ACTION_DOWN);
 		assertTrue(played(R.raw.ak47));
@@ -95,7 +95,7 @@ public class GunViewTest {
 
 	@Test
 	public void threeRoundBurstSpendsThreeAndDoesNotRepeat() throws Exception {
-		gun = AppStart.openGun(ASSAULT_RIFLES, 4); // famas: burst -1
+		gun = AppStart.openGun(ASSAULT_RIFLES, 4).get(); // famas: burst -1
 		touch(MotionEvent.ACTION_DOWN);
 		wait(1000);
 		assertEquals("Bullets:27/30", bullets());
@@ -103,7 +103,7 @@ public class GunViewTest {
 
 	@Test
 	public void emptyGunPlaysEmptySoundAndReloadRefills() throws Exception {
-		gun = AppStart.openGun(LAUNCHERS, 1); // m72_law: one round
+		gun = AppStart.openGun(LAUNCHERS, 1).get(); // m72_law: one round
 		touch(MotionEvent.ACTION_DOWN);
 		touch(MotionEvent.ACTION_UP);
 		assertEquals("Bullets:0/1", bullets());
@@ -119,7 +119,7 @@ public class GunViewTest {
 
 	@Test
 	public void gunWithoutReloadSoundUsesFamasReload() throws Exception {
-		gun = AppStart.openGun(HANDGUNS, 1); // cz75 has no cz75_reload
+		gun = AppStart.openGun(HANDGUNS, 1).get(); // cz75 has no cz75_reload
 		gun.findViewById(R.id.reload).performClick();
 		assertTrue(played(R.raw.famas_reload));
 	}
@@ -131,7 +131,7 @@ public class GunViewTest {
 
 	@Test
 	public void shakeFiresButGentleMovementDoesNot() throws Exception {
-		gun = AppStart.openGun(ASSAULT_RIFLES, 0);
+		gun = AppStart.openGun(ASSAULT_RIFLES, 0).get();
 		for (int i = 0; i < 10; i++) {
 			accelerate(i * 100, i % 2 == 0 ? 1 : -1);
 		}

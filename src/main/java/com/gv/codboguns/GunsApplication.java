@@ -49,24 +49,24 @@ public class GunsApplication extends Application {
 		// Loads once, on first use. If the resources yield no guns, this runs again on every call.
 		if (guns.size() == 0) {
 
-			// nouns array from the resources
-			String[] nouns = getResources().getStringArray(getResources().getIdentifier("categories", "array", getPackageName()));
-			for (String noun : nouns) {
+			// categories array from the resources
+			String[] categoryNames = getResources().getStringArray(getResources().getIdentifier("categories", "array", getPackageName()));
+			for (String category : categoryNames) {
 
-				// guns array from noun
-				String[] gunInfos = getResources().getStringArray(getResources().getIdentifier(noun.substring(0, noun.indexOf("@")), "array", getPackageName()));
+				// guns array named by the category
+				String[] gunInfos = getResources().getStringArray(getResources().getIdentifier(category.substring(0, category.indexOf("@")), "array", getPackageName()));
 				for (String item : gunInfos) {
 					// Expected as name@sound@burst@bullets. For example, "m16@m16@300@30" gives
 					// image and fire "m16", reload "m16_reload", burst 300 and 30 bullets.
 					String[] info = item.split("@");
-					addFeature(new GunInfo().withCategory(noun).withName(info[0]).withImage(info[1]).withFire(info[1]).withReload(info[1] + "_reload").withBurstTime(info[2]).withBullets(info[3]));
+					addGun(new GunInfo().withCategory(category).withName(info[0]).withImage(info[1]).withFire(info[1]).withReload(info[1] + "_reload").withBurstTime(info[2]).withBullets(info[3]));
 				}
 			}
 		}
 		return guns;
 	}
 
-	private GunsApplication addFeature(GunInfo item) {
+	private GunsApplication addGun(GunInfo item) {
 		guns.add(item);
 		if (!categories.contains(item.getCategory()))
 			categories.add(item.getCategory());

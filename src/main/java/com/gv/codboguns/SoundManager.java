@@ -9,7 +9,7 @@ import java.util.Vector;
 
 public class SoundManager {
 
-    private Vector<Integer> mAvailibleSounds = new Vector<Integer>();
+    private Vector<Integer> mAvailableSounds = new Vector<Integer>();
     private SoundPool mSoundPool;
     private HashMap<Integer, Integer> mSoundPoolMap;
     private AudioManager  mAudioManager;
@@ -18,9 +18,9 @@ public class SoundManager {
    /**
     * The caller's key maps to the pool's sound id. initSounds must run first.
     */
-   public void addSound(int resNumber, int resId) {
-        mAvailibleSounds.add(resNumber);
-        mSoundPoolMap.put(resNumber, mSoundPool.load(mContext, resId, 1));
+   public void addSound(int sound, int resId) {
+        mAvailableSounds.add(sound);
+        mSoundPoolMap.put(sound, mSoundPool.load(mContext, resId, 1));
     }
    
    public void initSounds(Context theContext) { 
@@ -33,7 +33,7 @@ public class SoundManager {
    
    public void playSound(int sound) {
 	   // Keys never added are silently ignored.
-	   if (mAvailibleSounds.contains(sound)) {
+	   if (mAvailableSounds.contains(sound)) {
 		   mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
           
 		   // Plays at full volume on both sides, once, at normal speed.

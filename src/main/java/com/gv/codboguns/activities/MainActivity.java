@@ -53,14 +53,14 @@ public class MainActivity extends ListActivity {
 				if (row == null) {
 					row = getLayoutInflater().inflate(R.layout.category_row_view, null);
 				}
-				String field = categories.get(position);
+				String category = categories.get(position);
 				TextView text = (TextView) row.findViewById(R.id.name);
 				Typeface font = Typeface.createFromAsset(getAssets(), "impact.ttf");
 				// ... set the custom font to the TextView
 				text.setTypeface(font);
 				// The part after the first "@" is shown, so "x@Rifles" displays "Rifles". With no
 				// "@", indexOf gives -1 and the whole string is shown.
-				text.setText(field.substring(field.indexOf("@") + 1));
+				text.setText(category.substring(category.indexOf("@") + 1));
 				return (row);
 			}
 		};
@@ -81,17 +81,17 @@ public class MainActivity extends ListActivity {
 
 	@OptionsItem(R.id.trademark)
 	void trademarkSelected() {
-		AlertDialog.Builder buider = new AlertDialog.Builder(this);
-		buider.setTitle(R.string.trademark_menu);
-		buider.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.trademark_menu);
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
 			}
 		});
 		SpannableString string = new SpannableString(getString(R.string.trakemark_data));
-		buider.setMessage(string);
-		AlertDialog dialog = buider.create();
+		builder.setMessage(string);
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 

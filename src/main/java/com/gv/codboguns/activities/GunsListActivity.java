@@ -78,7 +78,7 @@ public class GunsListActivity extends ListActivity {
 				}
 				GunInfo gi = guns.get(position);
 
-				ImageView categoryImage = (ImageView) row.findViewById(R.id.img);
+				ImageView gunImage = (ImageView) row.findViewById(R.id.img);
 				TextView text = (TextView) row.findViewById(R.id.name);
 
 				Typeface font = Typeface.createFromAsset(getAssets(), "impact.ttf");
@@ -88,7 +88,7 @@ public class GunsListActivity extends ListActivity {
 				// Set the corresponding Image into the image view
 				int resImg = getResources().getIdentifier(gi.getImage(), "drawable", GunsListActivity.this.getPackageName());
 				if (resImg > 0) {
-					categoryImage.setImageResource(resImg);
+					gunImage.setImageResource(resImg);
 				} else {
 					Log.d("Guns", "resource = " + resImg);
 				}
@@ -118,14 +118,14 @@ public class GunsListActivity extends ListActivity {
 		Random r = new Random();
 		// nextInt(10) returns 0 to 9, so the prompt appears on about one resume in ten until
 		// "Rated" is stored.
-		int rV = r.nextInt(10);
-		final boolean mRated = settings.getBoolean("Rated", false);
-		if ((rV == 8) && (!mRated)) {
+		int roll = r.nextInt(10);
+		final boolean rated = settings.getBoolean("Rated", false);
+		if ((roll == 8) && (!rated)) {
 			final View layout = inflater.inflate(R.layout.rate_layout, null);
-			final Dialog aboutDialog = new Dialog(this);
-			aboutDialog.setContentView(layout);
-			aboutDialog.setCancelable(true);
-			aboutDialog.setTitle("Rate me!!");
+			final Dialog rateDialog = new Dialog(this);
+			rateDialog.setContentView(layout);
+			rateDialog.setCancelable(true);
+			rateDialog.setTitle("Rate me!!");
 			Button btnRate = (Button) layout.findViewById(R.id.btnRate);
 			Button btnClose = (Button) layout.findViewById(R.id.btnClose);
 			btnRate.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class GunsListActivity extends ListActivity {
 					// The market: URI asks the store app to open this package's listing.
 					intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 					startActivity(intent);
-					aboutDialog.dismiss();
+					rateDialog.dismiss();
 					// Only the Rate button stores "Rated". Close leaves it false, so the prompt
 					// can appear again.
 					settings.edit().putBoolean("Rated", true).commit();
@@ -144,10 +144,10 @@ public class GunsListActivity extends ListActivity {
 			btnClose.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					aboutDialog.dismiss();
+					rateDialog.dismiss();
 				}
 			});
-			aboutDialog.show();
+			rateDialog.show();
 		}
 	}
 }
